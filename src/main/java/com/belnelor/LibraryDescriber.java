@@ -127,6 +127,10 @@ final public class LibraryDescriber
 			if (supportedLibraries[i] == SdkLibrary.NOSLINK || 
 					supportedLibraries[i] == SdkLibrary.TACHLINK)
 			{
+				// Both entries name the same classes, so only the NOSLINK entry adds one of them.
+				if (supportedLibraries[i] == SdkLibrary.TACHLINK)
+					continue;
+				
 				// For launcher entries the Constants field picks which of the two entries is
 				// added. If the field cannot be read, the entry is left out entirely rather than
 				// guessed.

@@ -111,7 +111,7 @@ public final class PaddedBlockCipher extends CipherEngine
 			
 			for(int idx=0; idx<blockCount; idx++)
 			{
-				if(0 != left && idx >= blockCount-1)
+				if(idx >= pInput.length / PaddedBlockCipher.blockSize)
 				{
 					byte[] lastBlock = new byte[left];
 					System.arraycopy(pInput, idx*PaddedBlockCipher.blockSize, lastBlock, 0, left);

@@ -50,6 +50,8 @@ public final class Rc4Cipher extends CipherEngine
 	public final void init(int opMode,Object key)
 	{
 		this.opMode = opMode;
+		this.i = 0;
+		this.j = 0;
 		
 		for(int i=0; i<256; i++)
 		{
