@@ -1,7 +1,6 @@
 package com.belnelor.ijcommon.crypto;
 
 import com.belnelor.ijcommon.crypto.cipher.IvBlockCipher;
-import com.belnelor.ijcommon.crypto.cipher.ModeCipher;
 import com.belnelor.ijcommon.crypto.cipher.PaddedBlockCipher;
 import com.belnelor.ijcommon.crypto.cipher.Rc4Cipher;
 import com.belnelor.ijcommon.crypto.cipher.RsaCipher;
@@ -92,7 +91,7 @@ public abstract class CipherEngine
 		}
 		else if(PADDED_BLOCK == type)
 		{
-			return new ModeCipher(chainMode,paddingMode);
+			return new PaddedBlockCipher(chainMode,paddingMode);
 			
 		}
 		else if(BLOCK_CIPHER == type)
