@@ -65,7 +65,7 @@ public abstract class PaddingScheme
 		{
 			scheme = new PaddingAnsiX923();
 		}
-		else if(PADDING_AES == paddingMode)
+		else if(PADDING_AES == paddingMode || PADDING_PKCS5 == paddingMode)
 		{
 			scheme = new AesEngine();
 		}
@@ -85,7 +85,7 @@ public abstract class PaddingScheme
 		{
 			scheme = new PaddingZero();
 		}
-		else if(PADDING_PKCS2 == paddingMode || PADDING_PKCS5 == paddingMode)
+		else if(PADDING_PKCS2 == paddingMode)
 		{
 			scheme = new OaepPadding();
 		}

@@ -77,6 +77,7 @@ public class CipherEngineTest {
 				assertArrayEquals(jdkAes("AES/ECB/PKCS5Padding", Cipher.ENCRYPT_MODE, text), ct);
 				assertArrayEquals(text, run(CipherEngine.create(type, 1, PaddingScheme.PADDING_AES),
 						CipherEngine.DECRYPT_MODE, ct));
+				assertArrayEquals(ct, run(CipherEngine.create(type, 1, PaddingScheme.PADDING_PKCS5), CipherEngine.ENCRYPT_MODE, text));
 			}
 			CipherEngine cipher = CipherEngine.create(type, CipherEngine.CBC_MODE, PaddingScheme.PADDING_AES);
 			assertThrows(IllegalBlockSizeException.class, () -> cipher.setParameter("IV", new byte[8]));
@@ -84,11 +85,15 @@ public class CipherEngineTest {
 	}
 
 	@Test
-	public void ansiX923AddsNoBlockToAlignedInput() throws Exception {
+	public void ansiX923PadsAlignedInputWithAWholeBlock() throws Exception {
 		byte[] text = text(32);
+		text[29] = 0;
+		text[30] = 0;
+		text[31] = 3;
 		byte[] ct = run(CipherEngine.create(CipherEngine.BLOCK_CIPHER, CipherEngine.CBC_MODE, PaddingScheme.PADDING_ANSI_X9_23),
 				CipherEngine.ENCRYPT_MODE, text);
-		assertArrayEquals(Arrays.copyOf(jdkAes("AES/CBC/PKCS5Padding", Cipher.ENCRYPT_MODE, text), 32), ct);
+		assertEquals(48, ct.length);
+		assertArrayEquals(Arrays.copyOf(jdkAes("AES/CBC/PKCS5Padding", Cipher.ENCRYPT_MODE, text), 32), Arrays.copyOf(ct, 32));
 		assertArrayEquals(text, run(CipherEngine.create(CipherEngine.BLOCK_CIPHER, CipherEngine.CBC_MODE,
 				PaddingScheme.PADDING_ANSI_X9_23), CipherEngine.DECRYPT_MODE, ct));
 	}

@@ -70,6 +70,9 @@ public class CryptoliteTest {
 		padded = x923.pad(twenty);
 		assertEquals("07070707" + "0000000000000000000000" + "0c", HEX.formatHex(padded, 16, 32));
 		assertArrayEquals(twenty, x923.unpad(padded));
+		byte[] sixteen = Arrays.copyOf(new byte[] { 7 }, 16);
+		sixteen[15] = 3;
+		assertArrayEquals(sixteen, x923.unpad(x923.pad(sixteen)));
 
 		assertThrows(NoSuchPaddingException.class, () -> Padding.getInstance("ISO10126"));
 		assertThrows(NoSuchPaddingException.class, () -> Padding.getInstance("PKCS1"));

@@ -2,7 +2,6 @@ package com.belnelor.ijcommon.crypto.cipher;
 
 import com.belnelor.ijcommon.crypto.CipherEngine;
 import com.belnelor.ijcommon.crypto.PaddingScheme;
-import com.belnelor.ijcommon.crypto.impl.PaddingAnsiX923;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -78,16 +77,7 @@ public final class PaddedBlockCipher extends CipherEngine
 		if(CipherEngine.ENCRYPT_MODE == this.opMode)
 		{
 			int left = pInput.length % PaddedBlockCipher.blockSize;
-			int blockCount = 0;
-
-			if(0 == left && padding instanceof PaddingAnsiX923)
-			{
-				blockCount = pInput.length / PaddedBlockCipher.blockSize;
-			}
-			else
-			{
-				blockCount = pInput.length / PaddedBlockCipher.blockSize + 1;
-			}
+			int blockCount = pInput.length / PaddedBlockCipher.blockSize + 1;
 
 			byte[] input = new byte[PaddedBlockCipher.blockSize];
 			byte[]	output = new byte[PaddedBlockCipher.blockSize];

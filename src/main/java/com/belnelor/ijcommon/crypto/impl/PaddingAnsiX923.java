@@ -21,7 +21,7 @@ public final class PaddingAnsiX923 extends PaddingScheme
 	}
 
 	/**
-	 * data that ends in no valid padding, such as whole blocks that were not padded, is returned as it is
+	 * data that ends in no valid padding is returned as it is
 	 */
 	@Override
 	public byte[] unpad(byte[] pInput,int blockSize)

@@ -10,9 +10,9 @@ public final class Ansix923Padding extends Padding {
 		// For 20 bytes diff is 12: eleven zeros, then 0x0C, for 32 bytes in all.
 		int diff = 16 - data.length % 16;
 
-		// Input already a multiple of 16 is returned unpadded.
-		if (diff == 0 || diff == 16) {
-			return data;
+		// Input already a multiple of 16 has diff 16: a whole block of fifteen zeros, then 0x10.
+		if (diff == 0) {
+			diff = 16;
 		}
 
 		byte[] date = new byte[data.length + diff];
@@ -32,7 +32,7 @@ public final class Ansix923Padding extends Padding {
 		// The last byte is read as a signed count of bytes to strip.
 		byte offset = data[data.length - 1];
 
-		if (offset >= 16)
+		if (offset > 16 || offset > data.length)
 			return data;
 		else {
 			for (int i = 2; i < offset - 1 + 2; i++) {
@@ -41,7 +41,7 @@ public final class Ansix923Padding extends Padding {
 			}
 		}
 
-		if (data.length % 16 == 0 && offset < 0) {
+		if (offset < 0) {
 			return data;
 		} else {
 			byte[] newdata = new byte[data.length - offset];

@@ -25,11 +25,11 @@ public final class Pkcs7Padding extends Padding {
 
 	@Override
 	public final byte[] unpad(byte[] data) {
-		// Data is returned unchanged if the last byte is over 16 or any counted byte differs from
-		// it.
+		// Data is returned unchanged if the last byte is over 16 or the data length, or any counted
+		// byte differs from it.
 		byte offset = data[data.length - 1];
 
-		if (offset > 16)
+		if (offset > 16 || offset > data.length)
 			return data;
 		else {
 			for (int i = 2; i < offset - 1 + 2; i++) {
@@ -37,7 +37,7 @@ public final class Pkcs7Padding extends Padding {
 					return data;
 			}
 
-			if (data.length % 16 == 0 && offset < 0) {
+			if (offset < 0) {
 				return data;
 			} else {
 				byte[] newdata = new byte[data.length - offset];
