@@ -8,12 +8,8 @@ public final class Ansix923Padding extends Padding {
 	@Override
 	public final byte[] pad(byte[] data) {
 		// For 20 bytes diff is 12: eleven zeros, then 0x0C, for 32 bytes in all.
-		int diff = 16 - data.length % 16;
-
 		// Input already a multiple of 16 has diff 16: a whole block of fifteen zeros, then 0x10.
-		if (diff == 0) {
-			diff = 16;
-		}
+		int diff = 16 - data.length % 16;
 
 		byte[] date = new byte[data.length + diff];
 
