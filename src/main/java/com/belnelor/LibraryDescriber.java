@@ -104,7 +104,7 @@ final public class LibraryDescriber
 	private static ArrayList<SdkLibrary> getAvailableLibraries()
 	{
 		// Order follows SdkLibrary declaration order.
-		ArrayList<SdkLibrary> availableLibraies = new ArrayList<SdkLibrary>();
+		ArrayList<SdkLibrary> availableLibraries = new ArrayList<SdkLibrary>();
 		
 		SdkLibrary[] supportedLibraries = SdkLibrary.values();
 		
@@ -146,11 +146,11 @@ final public class LibraryDescriber
 					{
 						// TACHYON Link
 						
-						availableLibraies.add(SdkLibrary.TACHLINK);
+						availableLibraries.add(SdkLibrary.TACHLINK);
 					}
 					else
 					{
-						availableLibraies.add(supportedLibraries[i]);
+						availableLibraries.add(supportedLibraries[i]);
 					}
 				}
 				catch (Exception ex)
@@ -160,11 +160,11 @@ final public class LibraryDescriber
 			}
 			else
 			{
-				availableLibraies.add(supportedLibraries[i]);
+				availableLibraries.add(supportedLibraries[i]);
 			}
 		}
 		
-		return availableLibraies;
+		return availableLibraries;
 	}
 	
 	/**
@@ -219,7 +219,7 @@ final public class LibraryDescriber
         		
         		// drawable resources for number buttons
         		
-        		String[] posfixes = new String[] { "_normal", "_special", "_capital" };
+        		String[] postfixes = new String[] { "_normal", "_special", "_capital" };
         		
         		String[] mypos_posfixes = new String[] { "", "_sp", "_up" };
         		
@@ -231,11 +231,11 @@ final public class LibraryDescriber
         			{
         				String name = "zix_btn_" + String.valueOf(j); 
         				
-        				int id = context.getResources().getIdentifier(name + posfixes[i], "drawable", context.getPackageName());
+        				int id = context.getResources().getIdentifier(name + postfixes[i], "drawable", context.getPackageName());
         				
         				if (id == 0) 
         				{
-        					sb.append("drawable resource is not found. " + name + posfixes[i] + "\n");
+        					sb.append("drawable resource is not found. " + name + postfixes[i] + "\n");
         				}
         				
         				String mypos = "zix_handover_" + String.valueOf(j); 
@@ -259,11 +259,11 @@ final public class LibraryDescriber
         			
         			for (int i = 0; i < 3; i++)
         			{
-        				int id = context.getResources().getIdentifier(name + posfixes[i], "drawable", context.getPackageName());
+        				int id = context.getResources().getIdentifier(name + postfixes[i], "drawable", context.getPackageName());
         				
         				if (id == 0) 
         				{
-        					sb.append("drawable resource is not found. " + name + posfixes[i] + "\n");
+        					sb.append("drawable resource is not found. " + name + postfixes[i] + "\n");
         				}
         			}
         			

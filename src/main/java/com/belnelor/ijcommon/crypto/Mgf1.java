@@ -70,9 +70,9 @@ public final class Mgf1 {
 					digestLength);
 		}
 
-		byte[] mgfOuput = new byte[length];
-		System.arraycopy(mask, 0, mgfOuput, 0, length);
-		return mgfOuput;
+		byte[] mgfOutput = new byte[length];
+		System.arraycopy(mask, 0, mgfOutput, 0, length);
+		return mgfOutput;
 	}
 
 	/**

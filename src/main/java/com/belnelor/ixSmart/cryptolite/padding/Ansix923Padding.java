@@ -11,16 +11,16 @@ public final class Ansix923Padding extends Padding {
 		// Input already a multiple of 16 has diff 16: a whole block of fifteen zeros, then 0x10.
 		int diff = 16 - data.length % 16;
 
-		byte[] date = new byte[data.length + diff];
+		byte[] padded = new byte[data.length + diff];
 
-		System.arraycopy(data, 0, date, 0, data.length);
+		System.arraycopy(data, 0, padded, 0, data.length);
 
 		for (int i = 0; i < diff - 1; i++)
-			date[data.length + i] = (byte) 0x00;
+			padded[data.length + i] = (byte) 0x00;
 
-		date[date.length - 1] = (byte) diff;
+		padded[padded.length - 1] = (byte) diff;
 
-		return date;
+		return padded;
 	}
 
 	@Override

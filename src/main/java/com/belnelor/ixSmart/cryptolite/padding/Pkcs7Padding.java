@@ -13,14 +13,14 @@ public final class Pkcs7Padding extends Padding {
 		if (diff == 0)
 			diff = 16;
 		
-		byte[] date = new byte[data.length + diff];
+		byte[] padded = new byte[data.length + diff];
 
-		System.arraycopy(data, 0, date, 0, data.length);
+		System.arraycopy(data, 0, padded, 0, data.length);
 
 		for (int i = 0; i < diff; i++)
-			date[data.length + i] = (byte) diff;
+			padded[data.length + i] = (byte) diff;
 		
-		return date;
+		return padded;
 	}
 
 	@Override
