@@ -1,7 +1,7 @@
 package com.belnelor.ijcommon.crypto;
 
-import com.belnelor.ijcommon.crypto.impl.AesEngine;
-import com.belnelor.ijcommon.crypto.impl.KeyedBlockEngine;
+import com.belnelor.ijcommon.crypto.impl.AesPadding;
+import com.belnelor.ijcommon.crypto.impl.KeyedBlockPadding;
 import com.belnelor.ijcommon.crypto.impl.OaepPadding;
 import com.belnelor.ijcommon.crypto.impl.PaddingAnsiX923;
 import com.belnelor.ijcommon.crypto.impl.PaddingNone;
@@ -67,7 +67,7 @@ public abstract class PaddingScheme
 		}
 		else if(PADDING_AES == paddingMode || PADDING_PKCS5 == paddingMode)
 		{
-			scheme = new AesEngine();
+			scheme = new AesPadding();
 		}
 		else if(PADDING_PKCS7 == paddingMode)
 		{
@@ -79,7 +79,7 @@ public abstract class PaddingScheme
 		}
 		else if(PADDING_KEYED == paddingMode)
 		{
-			scheme = new KeyedBlockEngine();
+			scheme = new KeyedBlockPadding();
 		}
 		else if(PADDING_ZERO == paddingMode)
 		{

@@ -9,7 +9,7 @@ import com.belnelor.ixSmart.cryptolite.padding.Pkcs7Padding;
  * aes padding, the pkcs#5/pkcs#7 padding of 16 byte blocks
  * </p>
  */
-public class AesEngine extends PaddingScheme
+public class AesPadding extends PaddingScheme
 {
 	private final Padding pkcs7 = new Pkcs7Padding();
 	
