@@ -53,8 +53,8 @@ public abstract class CipherEngine
 		(byte)0xC8, (byte)0x4B, (byte)0x7B, (byte)0x94
 	};
 	
-	protected int opMode = 1;
-	protected int chainMode = 2;
+	protected int opMode = ENCRYPT_MODE;
+	protected int chainMode = CBC_MODE;
 	
 	protected byte[] key = null;
 	

@@ -31,7 +31,7 @@ public final class RsaCipher extends CipherEngine
 	
 	private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	
-	private int paddingMode = CipherEngine.PADDED_BLOCK;
+	private int paddingMode = PaddingScheme.PADDING_PKCS1;
 	
 	private Key key2;
 	private PaddingScheme padding2;
