@@ -33,8 +33,8 @@ public final class RsaCipher extends CipherEngine
 	
 	private int paddingMode = PaddingScheme.PADDING_PKCS1;
 	
-	private Key key2;
-	private PaddingScheme padding2;
+	private Key rsaKey;
+	private PaddingScheme rsaPadding;
 	
 	/**
 	 * Creates a new RSA cipher engine.
@@ -90,29 +90,29 @@ public final class RsaCipher extends CipherEngine
 	{
 		this.opMode = opMode;
 		
-		Key key2 = (Key) key;
+		Key rsaKey = (Key) key;
 
 		SecureRandom random = new SecureRandom();
         int keyBitLength;
         
-        if(key2 instanceof RSAPublicKey)
+        if(rsaKey instanceof RSAPublicKey)
 		{
 			if(opMode != CipherEngine.ENCRYPT_MODE)
 			{
 				throw new InvalidKeyException("Public keys can only be used for " + "encryption.");
 			}
 
-			RSAPublicKey publicKey = (RSAPublicKey) key2;
+			RSAPublicKey publicKey = (RSAPublicKey) rsaKey;
 			BigInteger modulus = publicKey.getModulus();
 			keyBitLength = modulus.bitLength();
 		}
-		else if(key2 instanceof RSAPrivateKey)
+		else if(rsaKey instanceof RSAPrivateKey)
 		{
 			if(opMode != CipherEngine.DECRYPT_MODE)
 			{
 				throw new InvalidKeyException("Private keys can only be used for " + "decryption.");
 			}
-			RSAPrivateKey privateKey = (RSAPrivateKey) key2;
+			RSAPrivateKey privateKey = (RSAPrivateKey) rsaKey;
 			BigInteger modulus = privateKey.getModulus();
 			keyBitLength = modulus.bitLength();
 		}
@@ -125,13 +125,13 @@ public final class RsaCipher extends CipherEngine
 
 		if (paddingMode == PaddingScheme.PADDING_PKCS5)
 		{
-			padding2 = new OaepPadding(random);
+			rsaPadding = new OaepPadding(random);
 		}
 		else if (paddingMode == PaddingScheme.PADDING_PKCS2)
 		{
 			try
 			{
-				padding2 = new OaepPadding(random,
+				rsaPadding = new OaepPadding(random,
 					MessageDigest.getInstance("SHA-256"),
 					MessageDigest.getInstance("SHA-256"));
 			}
@@ -141,10 +141,10 @@ public final class RsaCipher extends CipherEngine
 		}
 		else
 		{
-			padding2 = new Pkcs1V15Padding(random);
+			rsaPadding = new Pkcs1V15Padding(random);
 		}
 		
-		this.key2 = key2;
+		this.rsaKey = rsaKey;
         buffer.reset();
 	}
     
@@ -178,11 +178,11 @@ public final class RsaCipher extends CipherEngine
         if(opMode == CipherEngine.ENCRYPT_MODE)
 		{
 			byte[] buf = this.buffer.toByteArray();
-			byte[] paddedData = this.padding2.pad(buf,keySize-1);
+			byte[] paddedData = this.rsaPadding.pad(buf,keySize-1);
 
 			BigInteger message = new BigInteger(1, paddedData);
 
-			RSAPublicKey publicKey = (RSAPublicKey) this.key2;
+			RSAPublicKey publicKey = (RSAPublicKey) this.rsaKey;
 			BigInteger e = publicKey.getPublicExponent();
 			BigInteger n = publicKey.getModulus();
 
@@ -199,9 +199,7 @@ public final class RsaCipher extends CipherEngine
 
 			BigInteger encryptedData = message.modPow(e, n);
 
-			byte[] encrypted = toFixedLength(encryptedData, keySize);
-
-			output = encrypted;
+			output = toFixedLength(encryptedData, keySize);
 		}
 		else
 		{
@@ -225,7 +223,7 @@ public final class RsaCipher extends CipherEngine
             }
 			BigInteger message = new BigInteger(1, bufData);
 
-			RSAPrivateKey privateKey = (RSAPrivateKey) this.key2;
+			RSAPrivateKey privateKey = (RSAPrivateKey) this.rsaKey;
 			BigInteger decryptedData;
 			if(!(privateKey instanceof RSAPrivateCrtKey))
 			{
@@ -253,7 +251,7 @@ public final class RsaCipher extends CipherEngine
 
 			byte [] decrypted = toFixedLength(decryptedData, keySize - 1);
 
-			output = this.padding2.unpad(decrypted,0);
+			output = this.rsaPadding.unpad(decrypted,0);
 		}
 		
 		this.buffer.reset();
