@@ -65,7 +65,7 @@ public final class Rc4Cipher extends CipherEngine
 		{
 			byte temp = this.sbox[i];
 			
-			t2 = (t2 + ((byte[])key)[t1] + (int)temp) & 0xff;
+			t2 = (t2 + ((byte[])key)[t1] + temp) & 0xff;
 			
 			byte temp2 = this.sbox[t2];
 			

@@ -143,8 +143,6 @@ public class BelnelorCrypto {
 		if(initialized)
 			return true;
 		
-		long time = System.currentTimeMillis();
-		
 		try {
 			long r = NpCrypto.npInit();
 			
