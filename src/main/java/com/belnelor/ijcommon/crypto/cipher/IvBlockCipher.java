@@ -87,10 +87,10 @@ public final class IvBlockCipher extends CipherEngine
 				
 			byte[] 	blockMsg 		= new byte[16];
 			byte[]	blockEncrypted 	= new byte[16];
-			byte[] plainText = new byte[blockCount<<4];
-			for(int i=0;i<plainText.length;i++)
+			byte[] cipherText = new byte[blockCount<<4];
+			for(int i=0;i<cipherText.length;i++)
 			{
-				plainText[i]=0;
+				cipherText[i]=0;
 			}
 			
 			byte[] init = null;
@@ -119,10 +119,10 @@ public final class IvBlockCipher extends CipherEngine
 				
 				if(chainMode == CBC_MODE)
 					System.arraycopy(blockEncrypted,0,init,0,16);
-				System.arraycopy(blockEncrypted,0,plainText,(idx<<4),16);
+				System.arraycopy(blockEncrypted,0,cipherText,(idx<<4),16);
 			}
 
-			return plainText;
+			return cipherText;
 		}
 		else
 		{

@@ -82,10 +82,10 @@ public final class PaddedBlockCipher extends CipherEngine
 			byte[] input = new byte[PaddedBlockCipher.blockSize];
 			byte[]	output = new byte[PaddedBlockCipher.blockSize];
 
-			byte[] plainData = new byte[blockCount * PaddedBlockCipher.blockSize];
-			for(int i=0; i<plainData.length; i++)
+			byte[] encrypted = new byte[blockCount * PaddedBlockCipher.blockSize];
+			for(int i=0; i<encrypted.length; i++)
 			{
-				plainData[i] = 0;
+				encrypted[i] = 0;
 			}
 			
 			expander = new KeyExpander();
@@ -125,17 +125,17 @@ public final class PaddedBlockCipher extends CipherEngine
 					System.arraycopy(output, 0, ivBlock, 0, PaddedBlockCipher.blockSize);
 				}
 
-				System.arraycopy(output, 0, plainData, idx*PaddedBlockCipher.blockSize, PaddedBlockCipher.blockSize);
+				System.arraycopy(output, 0, encrypted, idx*PaddedBlockCipher.blockSize, PaddedBlockCipher.blockSize);
 			}
 			
-			return plainData;
+			return encrypted;
 		}
 		else
 		{
-			byte[]  encrypted = null;
+			byte[]  decrypted = null;
 			int 	blockCount	   = 0;
 			
-			encrypted = new byte[pInput.length];
+			decrypted = new byte[pInput.length];
 			blockCount = pInput.length/PaddedBlockCipher.blockSize;
 
 			byte[] 	output = new byte[PaddedBlockCipher.blockSize];
@@ -163,10 +163,10 @@ public final class PaddedBlockCipher extends CipherEngine
 					System.arraycopy(input, 0, ivBlock, 0, PaddedBlockCipher.blockSize);
 				}
 				
-				System.arraycopy(output, 0, encrypted, idx * PaddedBlockCipher.blockSize, PaddedBlockCipher.blockSize);
+				System.arraycopy(output, 0, decrypted, idx * PaddedBlockCipher.blockSize, PaddedBlockCipher.blockSize);
 			}
 			
-			return padding.unpad(encrypted,PaddedBlockCipher.blockSize);
+			return padding.unpad(decrypted,PaddedBlockCipher.blockSize);
 		}
 	}
 }
