@@ -44,13 +44,13 @@ final public class LibraryDescriber
 					{
 						// 현재 실제 동작하는 런처 서비스를 확인합니다.
 						
-						Class<?> myLinkInfo = Class.forName("com.belnelor.security.Constants");
-						Field myLinkStr = myLinkInfo.getDeclaredField("SDK_APP_PKG_NAME");
-						myLinkStr.setAccessible(true);
-						String keywordString = (String) myLinkStr.get(null);
+						Class<?> constantsClass = Class.forName("com.belnelor.security.Constants");
+						Field packageNameField = constantsClass.getDeclaredField("SDK_APP_PKG_NAME");
+						packageNameField.setAccessible(true);
+						String launcherPackage = (String) packageNameField.get(null);
 						// A null field value throws here and is swallowed by the catch below,
 						// leaving the NOSLINK title in place.
-						if (keywordString.contains("tachyonlink"))
+						if (launcherPackage.contains("tachyonlink"))
 						{
 							// TACHYON Link
 							sdkLib = SdkLibrary.TACHLINK;
@@ -138,11 +138,11 @@ final public class LibraryDescriber
 				{
 					// 현재 실제 동작하는 런처 서비스를 확인합니다.
 					
-					Class<?> myLinkInfo = Class.forName("com.belnelor.security.Constants");
-					Field myLinkStr = myLinkInfo.getDeclaredField("SDK_APP_PKG_NAME");
-					myLinkStr.setAccessible(true);
-					String keywordString = (String) myLinkStr.get(null);
-					if (keywordString.contains("tachyonlink"))
+					Class<?> constantsClass = Class.forName("com.belnelor.security.Constants");
+					Field packageNameField = constantsClass.getDeclaredField("SDK_APP_PKG_NAME");
+					packageNameField.setAccessible(true);
+					String launcherPackage = (String) packageNameField.get(null);
+					if (launcherPackage.contains("tachyonlink"))
 					{
 						// TACHYON Link
 						
@@ -221,7 +221,7 @@ final public class LibraryDescriber
         		
         		String[] postfixes = new String[] { "_normal", "_special", "_capital" };
         		
-        		String[] mypos_posfixes = new String[] { "", "_sp", "_up" };
+        		String[] handoverPostfixes = new String[] { "", "_sp", "_up" };
         		
         		// Digit buttons are checked with only the first two suffix pairs, for example
         		// zix_btn_3_normal, zix_btn_3_special, zix_handover_3 and zix_handover_3_sp.
@@ -238,13 +238,13 @@ final public class LibraryDescriber
         					sb.append("drawable resource is not found. " + name + postfixes[i] + "\n");
         				}
         				
-        				String mypos = "zix_handover_" + String.valueOf(j); 
+        				String handoverName = "zix_handover_" + String.valueOf(j); 
         				
-        				id = context.getResources().getIdentifier(mypos + mypos_posfixes[i], "drawable", context.getPackageName());
+        				id = context.getResources().getIdentifier(handoverName + handoverPostfixes[i], "drawable", context.getPackageName());
         				
         				if (id == 0) 
         				{
-        					sb.append("drawable resource is not found. " + mypos + mypos_posfixes[i] + "\n");
+        					sb.append("drawable resource is not found. " + handoverName + handoverPostfixes[i] + "\n");
         				}
         			}
         		}
@@ -267,15 +267,15 @@ final public class LibraryDescriber
         				}
         			}
         			
-        			String mypos = "zix_handover_" + String.valueOf(chName); 
+        			String handoverName = "zix_handover_" + String.valueOf(chName); 
         			
         			for (int i = 0; i < 3; i++)
         			{        				
-        				int id = context.getResources().getIdentifier(mypos + mypos_posfixes[i], "drawable", context.getPackageName());
+        				int id = context.getResources().getIdentifier(handoverName + handoverPostfixes[i], "drawable", context.getPackageName());
         				
         				if (id == 0) 
         				{
-        					sb.append("drawable resource is not found. " + mypos + mypos_posfixes[i] + "\n");
+        					sb.append("drawable resource is not found. " + handoverName + handoverPostfixes[i] + "\n");
         				}
         			}
         			
@@ -389,10 +389,10 @@ final public class LibraryDescriber
 		
 		try  
 		{
-			Class<?> myLinkInfo = Class.forName("com.belnelor.security.Constants");
-			Field myLinkStr = myLinkInfo.getDeclaredField("SDK_APP_PKG_NAME");
-			myLinkStr.setAccessible(true);
-			targetPackage = (String) myLinkStr.get(null);
+			Class<?> constantsClass = Class.forName("com.belnelor.security.Constants");
+			Field packageNameField = constantsClass.getDeclaredField("SDK_APP_PKG_NAME");
+			packageNameField.setAccessible(true);
+			targetPackage = (String) packageNameField.get(null);
 		}
 		catch (Exception ex)
 		{
