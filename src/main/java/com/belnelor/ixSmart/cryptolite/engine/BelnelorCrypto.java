@@ -115,18 +115,18 @@ public class BelnelorCrypto {
 		npcrypto.e_dat[0] = pk.getPublicExponent().intValue();
 		
 		// split the hex modulus into 32-bit words, least significant word at index 0
-		String target = pk.getModulus().toString(16);
+		String hexModulus = pk.getModulus().toString(16);
 		int startIndex = 0;
 		int lastIndex = startIndex + 8;
 		
 		// Word count comes from the hex length divided by 8, so a leading partial word is not
 		// counted.
-		int i = target.length() / 8;
+		int i = hexModulus.length() / 8;
 		
 		for (i = i-1; i >= 0; i--) {
-			String tag = target.substring(startIndex, lastIndex);
+			String hexWord = hexModulus.substring(startIndex, lastIndex);
 
-			int value = (new BigInteger(tag,16)).intValue();
+			int value = (new BigInteger(hexWord,16)).intValue();
 			
 			npcrypto.n_dat[i] = value;
 			startIndex = startIndex + 8;
